@@ -1,0 +1,15 @@
+// Stand-in for the maker's logging utility: writes through android.util.Log.
+package com.ssd.utils;
+
+import android.util.Log;
+
+public class Logger {
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+}
