@@ -13,6 +13,7 @@ import com.eco.rxbase.ActivityCallback;
 import com.eco.rxbase.ComponentCallback;
 import com.ssd.utils.Logger;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -58,7 +59,7 @@ public class BemetricAdapter extends Wrapper {
                 .doOnSubscribe(() -> Logger.d(BEMETRIC_ADAPTER, " ad_enabled subscribe "))
                 .doOnNext(x -> com.eco.rxbase.Rx.publish("ad_status_changed", x.get("sender").toString(), "all"))
                 .subscribe(x -> {
-                    Logger.d(BEMETRIC_ADAPTER, "sent disable_ad to bemetrics");
+                    Logger.d(BEMETRIC_ADAPTER, "sent enable_ad to bemetrics");
                 });
 
         // Forward every analytic event type to the bemetrics side, tagged with its type
@@ -79,13 +80,12 @@ public class BemetricAdapter extends Wrapper {
                 .subscribe();
 
         Rx.subscribe("app_json", JSONObject.class)
-                .doOnNext(appjson -> {
-                    // Runs for each app_json that arrives before the first activity is created.
-                    // take(1) ends the stream after the first pairing.
-                    Framework.init(appjson.toString(), integrationClass);
-                })
                 .zipWith(onCreate, (appJson, activity) -> checkDebug(appJson, activity))
                 .take(1)
+                .doOnNext(appjson -> {
+                    // Runs once, for the first pairing, with the config that checkDebug returns.
+                    Framework.init(appjson.toString(), integrationClass);
+                })
                 .doOnNext(appjson -> {
                     // The stub config is published before the init signal, so the gated ad status
                     // events always follow it.
@@ -121,9 +121,8 @@ public class BemetricAdapter extends Wrapper {
         event.remove("id");
         event.remove("sender");
 
-        // The array is sized for all entries, but entries with null values are skipped, so their
-        // slots stay null at the end. For example, three entries with one null value give a
-        // six-slot array whose last two slots are null.
+        // The array is sized for all entries, but entries with null values are skipped, so only
+        // the filled part is published.
         Object[] analyticObjects = new Object[event.size() * 2];
         int i = 0;
         for (Map.Entry<String, Object> temp : event.entrySet()) {
@@ -133,7 +132,7 @@ public class BemetricAdapter extends Wrapper {
                 i += 2;
             }
         }
-        com.eco.rxbase.Rx.publish(type, sender, analyticObjects);
+        com.eco.rxbase.Rx.publish(type, sender, Arrays.copyOf(analyticObjects, i));
     }
 
 
