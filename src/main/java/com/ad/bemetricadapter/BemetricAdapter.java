@@ -72,7 +72,7 @@ public class BemetricAdapter extends Wrapper {
                 Rx.subscribe("analytic_ad_event").map(event -> Pair.create("analytic_ad_event", event)),
                 Rx.subscribe("analytic_tech_event").map(event -> Pair.create("analytic_tech_event", event)))
                 .doOnNext(event -> {
-                    rePublish(event.first, (Map<String, Object>) event.second);
+                    rePublish(event.first, event.second);
                 })
                 .doOnError(x -> {
                     Logger.d(BEMETRIC_ADAPTER, "error republish to bemetrics" + x.getMessage());
@@ -136,7 +136,7 @@ public class BemetricAdapter extends Wrapper {
     }
 
 
-    private static org.json.JSONObject checkDebug(JSONObject appJson, Activity activity) {
+    private static JSONObject checkDebug(JSONObject appJson, Activity activity) {
         // The test domain replaces both the main and the reserve domain only in debug builds, or
         // when the build type can't be read.
         if (appJson.has(TEST_ANALYTICS_DOMAIN) && isDebugBuild(activity)) {
