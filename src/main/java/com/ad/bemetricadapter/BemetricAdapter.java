@@ -125,10 +125,10 @@ public class BemetricAdapter extends Wrapper {
         // the filled part is published.
         Object[] analyticObjects = new Object[event.size() * 2];
         int i = 0;
-        for (Map.Entry<String, Object> temp : event.entrySet()) {
-            if (temp.getValue() != null) {
-                analyticObjects[i] = temp.getKey();
-                analyticObjects[i + 1] = temp.getValue();
+        for (Map.Entry<String, Object> entry : event.entrySet()) {
+            if (entry.getValue() != null) {
+                analyticObjects[i] = entry.getKey();
+                analyticObjects[i + 1] = entry.getValue();
                 i += 2;
             }
         }
